@@ -1,0 +1,6 @@
+package org.brasanex.components;
+
+public interface OnAlertListener
+{
+    void onSuccess();
+}

@@ -1,0 +1,8 @@
+package org.brasanex.components;
+
+public interface OnConfirmationListener
+{
+    void onPositive();
+
+    void onNegative();
+}

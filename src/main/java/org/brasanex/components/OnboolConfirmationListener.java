@@ -1,0 +1,8 @@
+package org.brasanex.components;
+
+public interface OnboolConfirmationListener
+{
+    boolean onPositive();
+
+    boolean onNegative();
+}

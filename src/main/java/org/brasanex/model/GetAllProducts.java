@@ -1,0 +1,32 @@
+package org.brasanex.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+public class GetAllProducts {
+
+    /**
+     * Reads the same GetAllLevel1ProductResult key as GetAllLevel1Product, but into
+     * GetAllProductsResult items, and starts empty rather than null.
+     */
+    @SerializedName("GetAllLevel1ProductResult")
+    @Expose
+    private ArrayList<GetAllProductsResult> getAllProductsResult = new ArrayList<>();
+
+    /**
+     * @return The getAllProductsResult
+     */
+    public ArrayList<GetAllProductsResult> getGetAllProductsResult() {
+        return getAllProductsResult;
+    }
+
+    /**
+     * @param getAllProductsResult The GetAllProductsResult
+     */
+    public void setGetAllProductsResult(ArrayList<GetAllProductsResult> getAllProductsResult) {
+        this.getAllProductsResult = getAllProductsResult;
+    }
+
+}
