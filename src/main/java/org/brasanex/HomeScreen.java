@@ -154,7 +154,7 @@ public class HomeScreen extends AppCompatActivity implements LimitExceed.onLogin
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(HomeScreen.this, StackOfPhotos.class);
+                intent.setClass(HomeScreen.this, NewsGallery.class);
                 startActivity(intent);
             }
         });

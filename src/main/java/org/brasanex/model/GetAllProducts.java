@@ -8,10 +8,9 @@ import java.util.ArrayList;
 public class GetAllProducts {
 
     /**
-     * Reads the same GetAllLevel1ProductResult key as GetAllLevel1Product, but into
-     * GetAllProductsResult items, and starts empty rather than null.
+     * Filled from the response key GetAllProductsResult; starts empty rather than null.
      */
-    @SerializedName("GetAllLevel1ProductResult")
+    @SerializedName("GetAllProductsResult")
     @Expose
     private ArrayList<GetAllProductsResult> getAllProductsResult = new ArrayList<>();
 

@@ -20,7 +20,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-public class PostParseGet 
+public class WebAPIRequest 
 {
 	public Context mContext;
 	Gson mGson;
@@ -30,7 +30,7 @@ public class PostParseGet
 	NetworkInfo mNetworkInfo;
 	List<NameValuePair> nameValuePairs;
 	// constructor
-	public PostParseGet(Context context)
+	public WebAPIRequest(Context context)
 	{
 		this.mContext = context;
 		mGson = new Gson();
@@ -51,7 +51,7 @@ public class PostParseGet
 					
 					DefaultHttpClient client = new DefaultHttpClient();
 					String paramString = URLEncodedUtils.format(urlParamPairs, "utf-8");
-					uri += "?" + paramString;
+					uri += (uri.endsWith("?") ? "" : "?") + paramString;
 					
 					HttpGet httpGet = new HttpGet(uri);
 					HttpResponse httpResponse = client.execute(httpGet);

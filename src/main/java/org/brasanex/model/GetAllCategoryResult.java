@@ -1,0 +1,34 @@
+package org.brasanex.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class GetAllCategoryResult {
+
+    @SerializedName("CategoryId")
+    @Expose
+    private Integer categoryId;
+
+    @SerializedName("CategoryName")
+    @Expose
+    private String categoryName;
+
+    public GetAllCategoryResult() {
+    }
+
+    public Integer getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(Integer categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+}

@@ -1,0 +1,46 @@
+package org.brasanex.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class GetAllLevel2ProductResult {
+
+    @SerializedName("CategoryId")
+    @Expose
+    private Integer categoryId;
+
+    @SerializedName("CategoryName")
+    @Expose
+    private String categoryName;
+
+    @SerializedName("IsNextLevelCategoryAvailable")
+    @Expose
+    private Boolean isNextLevelCategoryAvailable;
+
+    public GetAllLevel2ProductResult() {
+    }
+
+    public Integer getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(Integer categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public Boolean getIsNextLevelCategoryAvailable() {
+        return isNextLevelCategoryAvailable;
+    }
+
+    public void setIsNextLevelCategoryAvailable(Boolean isNextLevelCategoryAvailable) {
+        this.isNextLevelCategoryAvailable = isNextLevelCategoryAvailable;
+    }
+}

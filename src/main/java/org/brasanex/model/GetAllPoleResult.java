@@ -1,0 +1,34 @@
+package org.brasanex.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class GetAllPoleResult {
+
+    @SerializedName("PoleId")
+    @Expose
+    private Integer poleId;
+
+    @SerializedName("PoleName")
+    @Expose
+    private String poleName;
+
+    public GetAllPoleResult() {
+    }
+
+    public Integer getPoleId() {
+        return poleId;
+    }
+
+    public void setPoleId(Integer poleId) {
+        this.poleId = poleId;
+    }
+
+    public String getPoleName() {
+        return poleName;
+    }
+
+    public void setPoleName(String poleName) {
+        this.poleName = poleName;
+    }
+}

@@ -1,0 +1,34 @@
+package org.brasanex.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class GetAllProductsResult {
+
+    @SerializedName("ProductId")
+    @Expose
+    private Integer productId;
+
+    @SerializedName("ProductName")
+    @Expose
+    private String productName;
+
+    public GetAllProductsResult() {
+    }
+
+    public Integer getProductId() {
+        return productId;
+    }
+
+    public void setProductId(Integer productId) {
+        this.productId = productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+}

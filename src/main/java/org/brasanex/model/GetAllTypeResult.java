@@ -1,0 +1,34 @@
+package org.brasanex.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class GetAllTypeResult {
+
+    @SerializedName("TypeId")
+    @Expose
+    private Integer typeId;
+
+    @SerializedName("TypeName")
+    @Expose
+    private String typeName;
+
+    public GetAllTypeResult() {
+    }
+
+    public Integer getTypeId() {
+        return typeId;
+    }
+
+    public void setTypeId(Integer typeId) {
+        this.typeId = typeId;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Maps Android API (Google Play services), which the Robolectric host
+ * lacks: only what BusinessContact calls. It draws no map; it keeps the marker and camera.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdateFactory {
+
+    public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
+        return new CameraUpdate(cameraPosition);
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Google Maps Android API (Google Play services), which the Robolectric host
+ * lacks: only what BusinessContact calls. It draws no map; it keeps the marker and camera.
+ */
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+    private LatLng mPosition;
+    private String mTitle;
+
+    public MarkerOptions position(LatLng position) {
+        mPosition = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        mTitle = title;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return mPosition;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+}
