@@ -13,15 +13,8 @@ public class GetAllCategoryResult {
     @Expose
     private String categoryName;
 
-    public GetAllCategoryResult() {
-    }
-
     public Integer getCategoryId() {
         return categoryId;
-    }
-
-    public void setCategoryId(Integer categoryId) {
-        this.categoryId = categoryId;
     }
 
     public String getCategoryName() {

@@ -13,15 +13,8 @@ public class GetAllLevel1ProductResult {
     @Expose
     private String productName;
 
-    public GetAllLevel1ProductResult() {
-    }
-
     public Integer getProductId() {
         return productId;
-    }
-
-    public void setProductId(Integer productId) {
-        this.productId = productId;
     }
 
     public String getProductName() {

@@ -17,23 +17,12 @@ public class GetAllLevel2ProductResult {
     @Expose
     private Boolean isNextLevelCategoryAvailable;
 
-    public GetAllLevel2ProductResult() {
-    }
-
     public Integer getCategoryId() {
         return categoryId;
     }
 
-    public void setCategoryId(Integer categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public String getCategoryName() {
         return categoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
     }
 
     public Boolean getIsNextLevelCategoryAvailable() {

@@ -37,63 +37,32 @@ public class GetAllMainProductResult {
     @Expose
     private String image5;
 
-    public GetAllMainProductResult() {
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getCreatedDate() {
         return createdDate;
-    }
-
-    public void setCreatedDate(String createdDate) {
-        this.createdDate = createdDate;
     }
 
     public String getImage1() {
         return image1;
     }
 
-    public void setImage1(String image1) {
-        this.image1 = image1;
-    }
-
     public String getImage2() {
         return image2;
-    }
-
-    public void setImage2(String image2) {
-        this.image2 = image2;
     }
 
     public String getImage3() {
         return image3;
     }
 
-    public void setImage3(String image3) {
-        this.image3 = image3;
-    }
-
     public String getImage4() {
         return image4;
-    }
-
-    public void setImage4(String image4) {
-        this.image4 = image4;
     }
 
     public String getImage5() {

@@ -57,103 +57,52 @@ public class GetAllNewsResult {
     @Expose
     private String image10;
 
-    public GetAllNewsResult() {
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getCreatedDate() {
         return createdDate;
-    }
-
-    public void setCreatedDate(String createdDate) {
-        this.createdDate = createdDate;
     }
 
     public String getImage1() {
         return image1;
     }
 
-    public void setImage1(String image1) {
-        this.image1 = image1;
-    }
-
     public String getImage2() {
         return image2;
-    }
-
-    public void setImage2(String image2) {
-        this.image2 = image2;
     }
 
     public String getImage3() {
         return image3;
     }
 
-    public void setImage3(String image3) {
-        this.image3 = image3;
-    }
-
     public String getImage4() {
         return image4;
-    }
-
-    public void setImage4(String image4) {
-        this.image4 = image4;
     }
 
     public String getImage5() {
         return image5;
     }
 
-    public void setImage5(String image5) {
-        this.image5 = image5;
-    }
-
     public String getImage6() {
         return image6;
-    }
-
-    public void setImage6(String image6) {
-        this.image6 = image6;
     }
 
     public String getImage7() {
         return image7;
     }
 
-    public void setImage7(String image7) {
-        this.image7 = image7;
-    }
-
     public String getImage8() {
         return image8;
     }
 
-    public void setImage8(String image8) {
-        this.image8 = image8;
-    }
-
     public String getImage9() {
         return image9;
-    }
-
-    public void setImage9(String image9) {
-        this.image9 = image9;
     }
 
     public String getImage10() {

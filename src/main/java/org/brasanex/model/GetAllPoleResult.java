@@ -13,15 +13,8 @@ public class GetAllPoleResult {
     @Expose
     private String poleName;
 
-    public GetAllPoleResult() {
-    }
-
     public Integer getPoleId() {
         return poleId;
-    }
-
-    public void setPoleId(Integer poleId) {
-        this.poleId = poleId;
     }
 
     public String getPoleName() {

@@ -13,15 +13,8 @@ public class GetAllProductsResult {
     @Expose
     private String productName;
 
-    public GetAllProductsResult() {
-    }
-
     public Integer getProductId() {
         return productId;
-    }
-
-    public void setProductId(Integer productId) {
-        this.productId = productId;
     }
 
     public String getProductName() {

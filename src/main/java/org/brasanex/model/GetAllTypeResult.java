@@ -13,15 +13,8 @@ public class GetAllTypeResult {
     @Expose
     private String typeName;
 
-    public GetAllTypeResult() {
-    }
-
     public Integer getTypeId() {
         return typeId;
-    }
-
-    public void setTypeId(Integer typeId) {
-        this.typeId = typeId;
     }
 
     public String getTypeName() {
