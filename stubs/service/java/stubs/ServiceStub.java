@@ -7,11 +7,11 @@
  */
 package stubs;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -96,30 +96,29 @@ public class ServiceStub {
     }
 
     private JsonElement answer(String[] segments, Map<String, String> q) {
-        Gson gson = new Gson();
         switch (segments[0]) {
             case "CheckAuthenticate": {
                 String[] account = accounts.get(key(q.get("EmailId")));
                 boolean ok = account != null && account[1].equals(q.get("password"));
-                return gson.toJsonTree(ok ? account[0] : "");
+                return new JsonPrimitive(ok ? account[0] : "");
             }
             case "AddCompanyLogin": {
                 if (segments.length < 7) {
-                    return gson.toJsonTree("Please fill in every field.");
+                    return new JsonPrimitive("Please fill in every field.");
                 }
                 String email = decode(segments[2]);
                 if (accounts.putIfAbsent(key(email), new String[]{decode(segments[5]), decode(segments[6])}) != null) {
-                    return gson.toJsonTree("The e-mail address " + email + " is already registered.");
+                    return new JsonPrimitive("The e-mail address " + email + " is already registered.");
                 }
-                return gson.toJsonTree("true");
+                return new JsonPrimitive("true");
             }
             case "ChangePassword": {
                 String[] account = accounts.get(key(q.get("EmailId")));
                 if (account == null || q.get("NewPassword") == null) {
-                    return gson.toJsonTree("false");
+                    return new JsonPrimitive("false");
                 }
                 account[1] = q.get("NewPassword");
-                return gson.toJsonTree("true");
+                return new JsonPrimitive("true");
             }
             case "GetAllMainProduct":
                 return data.get("mainProducts");

@@ -3,6 +3,7 @@ package org.brasanex;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -50,7 +51,7 @@ public class QuotationTest extends AppTest {
         return (CompareItem) ((LinearLayout) activity.findViewById(R.id.llCompareList)).getChildAt(index);
     }
 
-    private static void pick(GetProductQuotation activity, int picker, String value) {
+    private static void pick(AppCompatActivity activity, int picker, String value) {
         click(activity, picker);
         choose(activity, value);
     }
@@ -141,11 +142,6 @@ public class QuotationTest extends AppTest {
         prefs.commitPrefs();
         click(quote, R.id.btnGetQuotation);
         assertTrue(quote.getSupportFragmentManager().findFragmentByTag("limit_dialog").isVisible());
-    }
-
-    private static void pick(GetQuotation activity, int picker, String value) {
-        click(activity, picker);
-        choose(activity, value);
     }
 
     @Test
