@@ -81,13 +81,18 @@ public class QuotationTest extends AppTest {
         assertEquals("Switchgears", bundle.getString("pr_name"));
     }
 
+    /** Opens GetProductQuotation as QuoteProductSelection does for a category. */
+    private static GetProductQuotation quoteCategory(int id, String name) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("pr_id", id);
+        bundle.putString("pr_name", name);
+        return start(GetProductQuotation.class,
+                new Intent(context(), GetProductQuotation.class).putExtra("pr_bundle", bundle));
+    }
+
     @Test
     public void categoryLevelsLeadToSellersAndCheapestFirstCompare() {
-        Bundle bundle = new Bundle();
-        bundle.putInt("pr_id", 1);
-        bundle.putString("pr_name", "Switchgears");
-        GetProductQuotation quote = start(GetProductQuotation.class,
-                new Intent(context(), GetProductQuotation.class).putExtra("pr_bundle", bundle));
+        GetProductQuotation quote = quoteCategory(1, "Switchgears");
         pick(quote, R.id.tvProduct, "MCB");
         assertEquals(View.VISIBLE, quote.findViewById(R.id.ll_Level2).getVisibility());
         assertEquals(quote.getString(R.string.tv_sw_pole_title), text(quote.getWindow().getDecorView(), R.id.tvLevel2Title));
@@ -122,11 +127,7 @@ public class QuotationTest extends AppTest {
 
     @Test
     public void discountLabelAndGuestLimitOnShorterCategory() {
-        Bundle bundle = new Bundle();
-        bundle.putInt("pr_id", 3);
-        bundle.putString("pr_name", "APFC Relay");
-        GetProductQuotation quote = start(GetProductQuotation.class,
-                new Intent(context(), GetProductQuotation.class).putExtra("pr_bundle", bundle));
+        GetProductQuotation quote = quoteCategory(3, "APFC Relay");
         pick(quote, R.id.tvProduct, "APFC Relay");
         pick(quote, R.id.tvLevel2, "6 stage");
         assertEquals(View.GONE, quote.findViewById(R.id.ll_Level3).getVisibility());
