@@ -59,7 +59,7 @@ public class NewsGallery extends AppCompatActivity {
 		typeRegular = FontUtils.getTypeface(this, getString(R.string.font_robotocondensed_regular));
 
 		tvTitle.setTypeface(typeRegular);
-		tvTitle.setText(getString(R.string.menu_complain));
+		tvTitle.setText(getString(R.string.menu_news));
 
 		mWebAPIRequest 	= new WebAPIRequest(getApplicationContext());
         mNews = new GetAllNews();

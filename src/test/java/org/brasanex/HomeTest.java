@@ -120,6 +120,7 @@ public class HomeTest extends AppTest {
         HomeScreen home = start(HomeScreen.class);
         click(home, R.id.rlSOP);
         Activity news = follow(home);
+        assertEquals("News & Photos", text(news.getWindow().getDecorView(), R.id.toolbar_title));
         ListView list = (ListView) news.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         View first = row(list, 0);
