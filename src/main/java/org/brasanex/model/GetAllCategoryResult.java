@@ -20,8 +20,4 @@ public class GetAllCategoryResult {
     public String getCategoryName() {
         return categoryName;
     }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
-    }
 }

@@ -20,8 +20,4 @@ public class GetAllLevel1ProductResult {
     public String getProductName() {
         return productName;
     }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
 }

@@ -28,8 +28,4 @@ public class GetAllLevel2ProductResult {
     public Boolean getIsNextLevelCategoryAvailable() {
         return isNextLevelCategoryAvailable;
     }
-
-    public void setIsNextLevelCategoryAvailable(Boolean isNextLevelCategoryAvailable) {
-        this.isNextLevelCategoryAvailable = isNextLevelCategoryAvailable;
-    }
 }

@@ -68,8 +68,4 @@ public class GetAllMainProductResult {
     public String getImage5() {
         return image5;
     }
-
-    public void setImage5(String image5) {
-        this.image5 = image5;
-    }
 }

@@ -108,8 +108,4 @@ public class GetAllNewsResult {
     public String getImage10() {
         return image10;
     }
-
-    public void setImage10(String image10) {
-        this.image10 = image10;
-    }
 }

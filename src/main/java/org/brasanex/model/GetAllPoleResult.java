@@ -20,8 +20,4 @@ public class GetAllPoleResult {
     public String getPoleName() {
         return poleName;
     }
-
-    public void setPoleName(String poleName) {
-        this.poleName = poleName;
-    }
 }

@@ -20,8 +20,4 @@ public class GetAllProductsResult {
     public String getProductName() {
         return productName;
     }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
 }

@@ -20,8 +20,4 @@ public class GetAllTypeResult {
     public String getTypeName() {
         return typeName;
     }
-
-    public void setTypeName(String typeName) {
-        this.typeName = typeName;
-    }
 }
