@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.BitmapAjaxCallback;
 
@@ -23,6 +22,7 @@ import org.brasanex.common.API;
 import org.brasanex.common.PrefsManager;
 import org.brasanex.common.WebAPIRequest;
 import org.brasanex.components.SearchableListFrag;
+import org.brasanex.model.IdValue;
 import org.brasanex.model.Registration;
 import org.junit.After;
 import org.junit.Before;
@@ -170,7 +170,7 @@ public abstract class AppTest {
         assertNotNull("no list open", list);
         ListView options = (ListView) list.getDialog().findViewById(R.id.lvOptions);
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            if (((org.brasanex.model.IdValue) options.getAdapter().getItem(i)).getValue().equals(value)) {
+            if (((IdValue) options.getAdapter().getItem(i)).getValue().equals(value)) {
                 options.performItemClick(null, i, i);
                 idle();
                 return;

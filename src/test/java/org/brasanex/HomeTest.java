@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -106,7 +107,7 @@ public class HomeTest extends AppTest {
         assertEquals(context().getString(R.string.err_message), alertMessage());
         assertNull(shadowOf(detail).getNextStartedActivity());
 
-        ((android.widget.TextView) root.findViewById(R.id.etMessage)).setText("Need two panels");
+        ((TextView) root.findViewById(R.id.etMessage)).setText("Need two panels");
         root.findViewById(R.id.btnSendMail).performClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -17,6 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.brasanex.common.PrefsManager;
 import org.brasanex.common.WebAPIRequest;
 import org.brasanex.model.CheckLogin;
+import org.brasanex.model.IdValue;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -96,6 +99,11 @@ public class StartTest extends AppTest {
         assertEquals(context().getString(R.string.err_password), errorOf(login("a@b.example", " ")));
     }
 
+    /** The string resource of the given name. */
+    private static String string(String name) {
+        return context().getString(context().getResources().getIdentifier(name, "string", context().getPackageName()));
+    }
+
     private static String errorOf(Activity activity) {
         assertNull(shadowOf(activity).getNextStartedActivity());
         return alertMessage();
@@ -169,7 +177,7 @@ public class StartTest extends AppTest {
                 type(r, r.getResources().getIdentifier(step[0], "id", r.getPackageName()), step[1]);
             }
             click(r, R.id.btnRegister);
-            assertEquals(step[2], r.getString(r.getResources().getIdentifier(step[2], "string", r.getPackageName())), alertMessage());
+            assertEquals(step[2], string(step[2]), alertMessage());
         }
         assertNull(shadowOf(r).getNextStartedActivity());
     }
@@ -180,10 +188,10 @@ public class StartTest extends AppTest {
         click(register, R.id.tvBusinessType);
         DialogFragment list = openList(register);
         final ListView options = (ListView) list.getDialog().findViewById(R.id.lvOptions);
-        android.widget.EditText search = (android.widget.EditText) list.getDialog().findViewById(R.id.etSearch);
+        EditText search = (EditText) list.getDialog().findViewById(R.id.etSearch);
         search.setText("MP");
         waitUntil(() -> options.getAdapter().getCount() == 1);
-        assertEquals("Company", ((org.brasanex.model.IdValue) options.getAdapter().getItem(0)).getValue());
+        assertEquals("Company", ((IdValue) options.getAdapter().getItem(0)).getValue());
         search.setText("xyz");
         waitUntil(() -> options.getAdapter().getCount() == 0);
         search.setText("");
@@ -195,9 +203,9 @@ public class StartTest extends AppTest {
         click(login, R.id.tvForgotPwd);
         DialogFragment dialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("forgot_dialog");
         View root = dialog.getView();
-        ((android.widget.TextView) root.findViewById(R.id.etEmailAddress)).setText(email);
-        ((android.widget.TextView) root.findViewById(R.id.etPassword)).setText(password);
-        ((android.widget.TextView) root.findViewById(R.id.etConfirmPassword)).setText(confirm);
+        ((TextView) root.findViewById(R.id.etEmailAddress)).setText(email);
+        ((TextView) root.findViewById(R.id.etPassword)).setText(password);
+        ((TextView) root.findViewById(R.id.etConfirmPassword)).setText(confirm);
         root.findViewById(R.id.btnSend).performClick();
         idle();
         return dialog;
@@ -228,7 +236,7 @@ public class StartTest extends AppTest {
                 {"a@b.example", "abcdef", "abcdeg", "err_confirm_new_password_not_match"}};
         for (String[] c : cases) {
             forgot(c[0], c[1], c[2]);
-            assertEquals(c[3], context().getString(context().getResources().getIdentifier(c[3], "string", context().getPackageName())), alertMessage());
+            assertEquals(c[3], string(c[3]), alertMessage());
         }
     }
 
