@@ -64,6 +64,14 @@ public class ServiceStub {
         server.start();
     }
 
+    /** Stops the server, as when the service is down; start() brings it back with no accounts. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
         byte[] body = null;

@@ -192,7 +192,7 @@ public class LoginActivity extends AppCompatActivity {
 
         /*
         If the login result is present and not empty, this code stores EmailAddress, Username and Password
-        in mPrefs and opens HomeScreen. If the result is empty, an error is shown.
+        in mPrefs and opens HomeScreen. If the result is empty, or the request failed, an error is shown.
          */
         @Override
         protected void onPostExecute(Void result) {
@@ -217,6 +217,8 @@ public class LoginActivity extends AppCompatActivity {
                         }
                     });
                 }
+            } else {
+                UI.showError(LoginActivity.this, getString(R.string.err_server));
             }
         }
     }

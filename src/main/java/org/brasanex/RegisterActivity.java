@@ -127,11 +127,11 @@ public class RegisterActivity extends AppCompatActivity {
 			UI.showError(this, getString(R.string.err_company_name));
 		} else if (etMobileNo.getText().toString().trim().length() < 1) {
 			UI.showError(this, getString(R.string.err_mobile));
-		} else if (etMobileNo.getText().toString().trim().length() > 1 && !Utils.isValidMobileNoPattern(etMobileNo.getText().toString())) {
+		} else if (etMobileNo.getText().toString().trim().length() >= 1 && !Utils.isValidMobileNoPattern(etMobileNo.getText().toString())) {
 			UI.showError(this, getString(R.string.err_invalid_mobile));
 		} else if (etEmail.getText().toString().trim().length() < 1) {
 			UI.showError(this, getString(R.string.err_email));
-		} else if (etEmail.getText().toString().trim().length() > 1 && !Utils.isValidEmail(etEmail.getText().toString())) {
+		} else if (etEmail.getText().toString().trim().length() >= 1 && !Utils.isValidEmail(etEmail.getText().toString())) {
 			UI.showError(this, getString(R.string.err_invalid_email));
 		} else if (etPassword.getText().toString().trim().length() < 1) {
 			UI.showError(this, getString(R.string.err_password));
@@ -141,6 +141,8 @@ public class RegisterActivity extends AppCompatActivity {
 			UI.showError(this, getString(R.string.err_confirm_password));
 		} else if (!etPassword.getText().toString().equals(etConfirmPassword.getText().toString())) {
 			UI.showError(this, getString(R.string.err_confirm_password_not_match));
+		} else if (tvBusinessType.getText().toString().trim().length() < 1) {
+			UI.showError(this, getString(R.string.err_business_type));
 		} else {
 			isValid = true;
 		}
@@ -230,6 +232,8 @@ public class RegisterActivity extends AppCompatActivity {
 								}
 							});
 				}
+			} else {
+				UI.showError(RegisterActivity.this, getString(R.string.err_server));
 			}
 		}
 	}

@@ -222,8 +222,7 @@ public class SplashActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             pdLoading.dismiss();
-            if (mCheckLogin != null) {
-                if (mCheckLogin.getCheckAuthenticateResult() != null) {
+            if (mCheckLogin != null && mCheckLogin.getCheckAuthenticateResult() != null) {
                     if (!mCheckLogin.getCheckAuthenticateResult().equalsIgnoreCase("")) {
                         mPrefs.editPrefs();
                         mPrefs.putBoolean("IsLoggedIn", true);
@@ -250,7 +249,15 @@ public class SplashActivity extends AppCompatActivity {
                                     }
                                 });
                     }
-                }
+            } else {
+                UI.showError(SplashActivity.this, getString(R.string.err_server), new OnAlertListener() {
+                    @Override
+                    public void onSuccess() {
+                        // the request failed: let the user log in again or skip
+                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        SplashActivity.this.finish();
+                    }
+                });
             }
         }
     }

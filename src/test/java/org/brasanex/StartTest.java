@@ -22,6 +22,8 @@ import org.brasanex.model.CheckLogin;
 import org.brasanex.model.IdValue;
 import org.junit.Test;
 
+import stubs.ServiceStub;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,6 +74,20 @@ public class StartTest extends AppTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         press(alert(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoginActivity.class.getName(), nextActivity(splash));
+    }
+
+    @Test
+    public void splashShowsFailedRequestThenLogin() throws Exception {
+        saveLogin(newEmail(), "secret1");
+        ServiceStub.stop();
+        try {
+            Activity splash = launch();
+            assertEquals(context().getString(R.string.err_server), alertMessage());
+            press(alert(), DialogInterface.BUTTON_POSITIVE);
+            assertEquals(LoginActivity.class.getName(), nextActivity(splash));
+        } finally {
+            ServiceStub.start();
+        }
     }
 
     @Test

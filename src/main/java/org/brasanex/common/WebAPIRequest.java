@@ -40,6 +40,7 @@ public class WebAPIRequest
 	{
 		
 		Object mFillObject = null;
+		isOtherError = false;
 
 		if (check_Internet())
 		{
@@ -56,19 +57,23 @@ public class WebAPIRequest
 					HttpGet httpGet = new HttpGet(uri);
 					HttpResponse httpResponse = client.execute(httpGet);
 					String data = EntityUtils.toString(httpResponse.getEntity());
+					client.getConnectionManager().shutdown();
 					
 					mFillObject = mGson.fromJson(data, mFillObject.getClass());
 				}
 			} 
 			catch (ClientProtocolException e)
 			{
+				isOtherError = true;
 			}
 			catch (IOException e) 
 			{
+				isOtherError = true;
 				e.printStackTrace();
 			} 
 			catch (Exception e) 
 			{
+				isOtherError = true;
 				e.printStackTrace();
 			}
 		}

@@ -179,7 +179,7 @@ public class ForgotPassword extends DialogFragment
 		{
 			UI.showError(getActivity(), getString(R.string.err_email));
 		}
-		else if (etEmailAddress.getText().toString().trim().length() > 1 && !Utils.isValidEmail(etEmailAddress.getText().toString()))
+		else if (etEmailAddress.getText().toString().trim().length() >= 1 && !Utils.isValidEmail(etEmailAddress.getText().toString()))
 		{
 			UI.showError(getActivity(), getString(R.string.err_invalid_email));
 		}
