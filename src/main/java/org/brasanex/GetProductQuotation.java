@@ -577,7 +577,7 @@ public class GetProductQuotation extends AppCompatActivity implements LimitExcee
 
 					for (int p = 0; p < mGetAllProductDetailsResults.size(); p++) {
 
-						if (mGetAllProductDetailsResults.get(p).getCompanyName().contains(Checkablename)) {
+						if (mGetAllProductDetailsResults.get(p).getCompanyName().equals(Checkablename)) {
 							mGetAllProductDetailsResults.get(p).setSelected(true);
 							Log.d("SetSelected T", mGetAllProductDetailsResults.get(p).getCompanyName() + " "+  (mGetAllProductDetailsResults.get(p).isSelected()));
 						}
@@ -589,7 +589,7 @@ public class GetProductQuotation extends AppCompatActivity implements LimitExcee
 
 					for (int p = 0; p < mGetAllProductDetailsResults.size(); p++) {
 
-						if (mGetAllProductDetailsResults.get(p).getCompanyName().contains(UnCheckablename)) {
+						if (mGetAllProductDetailsResults.get(p).getCompanyName().equals(UnCheckablename)) {
 							mGetAllProductDetailsResults.get(p).setSelected(false);
 							Log.d("SetSelected F", mGetAllProductDetailsResults.get(p).getCompanyName() + " "+  (mGetAllProductDetailsResults.get(p).isSelected()));
 						}

@@ -522,14 +522,20 @@ public class GetQuotation extends AppCompatActivity implements LimitExceed.onLog
 					String name = ((CheckableButton) v).getText().toString();
 
 					for (int p = 0; p < mGetAllProductDetailsResults.size(); p++) {
-						if (mGetAllProductDetailsResults.get(p).getCompanyName().contains(name)) {
+						if (mGetAllProductDetailsResults.get(p).getCompanyName().equals(name)) {
 							mGetAllProductDetailsResults.get(p).setSelected(true);
 						}
 					}
 				}
 				else
 				{
-					mGetAllProductDetailsResults.get(k).setSelected(false);
+					String name = ((CheckableButton) v).getText().toString();
+
+					for (int p = 0; p < mGetAllProductDetailsResults.size(); p++) {
+						if (mGetAllProductDetailsResults.get(p).getCompanyName().equals(name)) {
+							mGetAllProductDetailsResults.get(p).setSelected(false);
+						}
+					}
 				}
 			}
 		}

@@ -32,7 +32,7 @@ import org.brasanex.widget.TouchImageView;
 public class ProductDetailPager extends AppCompatActivity{
 
 	AQuery aq;
-	private static ViewPager mPager;
+	private ViewPager mPager;
 	private ArrayList<String> ImagesArray = new ArrayList<String>();
 	private Typeface typeRegular,typeBoldItalic;
 	private TextView tvTitle;

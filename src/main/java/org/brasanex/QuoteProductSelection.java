@@ -34,8 +34,8 @@ import org.brasanex.model.IdValue;
 public class QuoteProductSelection extends AppCompatActivity {
 	
 	private TextView tvHeaderTitle, tvTitle;
-	private static TableLayout mTlayout;
-	private static TableRow tr;
+	private TableLayout mTlayout;
+	private TableRow tr;
 	
 	private WebAPIRequest mWebAPIRequest;
 	private Typeface typeBold, typeRegular;
@@ -260,6 +260,9 @@ public class QuoteProductSelection extends AppCompatActivity {
 			if(mAllCategory!=null && mAllCategory.getGetAllCategoryResult() != null){
 				handleResponse(mAllCategory.getGetAllCategoryResult());
 				}
+			if (mAllCategory == null || mWebAPIRequest.isOtherError) {
+				UI.showError(QuoteProductSelection.this, getString(R.string.err_server));
+			}
 		}
 		/*
 		 * Builds the category list sorted by id and displays it on the page.

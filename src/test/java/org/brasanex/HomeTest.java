@@ -3,16 +3,21 @@ package org.brasanex;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.brasanex.common.PrefsManager;
+import org.brasanex.components.SendMail;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,6 +119,24 @@ public class HomeTest extends AppTest {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Inquiry For : HT - VCB Panel", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).endsWith("Need two panels"));
+    }
+
+    @Test
+    public void inquiryDialogComesBackAfterProcessDeath() throws Exception {
+        ProductList products = start(ProductList.class);
+        row((ListView) products.findViewById(R.id.listView), 0).performClick();
+        Intent intent = shadowOf(products).getNextStartedActivity();
+        ActivityController<ProductDetailPager> first = Robolectric.buildActivity(ProductDetailPager.class, intent).setup();
+        click(first.get(), R.id.ivMessage);
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+        Field productName = SendMail.class.getDeclaredField("ProductName");
+        productName.setAccessible(true);
+        productName.set(null, null); // a new process starts with no statics set
+
+        ProductDetailPager again = Robolectric.buildActivity(ProductDetailPager.class, intent).setup(saved).get();
+        DialogFragment mail = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("send_mail_dialog");
+        assertEquals(View.VISIBLE, mail.getView().findViewById(R.id.llRadio).getVisibility());
     }
 
     @Test

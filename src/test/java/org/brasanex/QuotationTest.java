@@ -159,11 +159,16 @@ public class QuotationTest extends AppTest {
         buttons.get(1).performClick();
         click(quote, R.id.btnGetQuotation);
 
-        CompareItem second = compareRow(quote, 1);
-        assertEquals("Switchgears DP MCB", text(second, R.id.tvProduct));
-        assertEquals("Rs. 201.0", text(second, R.id.tvDiscountedPrice));
-        assertEquals(View.GONE, second.findViewById(R.id.tvStockValue).getVisibility());
+        CompareItem last = compareRow(quote, 2);
+        assertEquals("Switchgears DP MCB", text(last, R.id.tvProduct));
+        assertEquals("Rs. 201.0", text(last, R.id.tvDiscountedPrice));
+        assertEquals(View.GONE, last.findViewById(R.id.tvStockValue).getVisibility());
         assertEquals(View.VISIBLE, compareRow(quote, 0).findViewById(R.id.tvStockValue).getVisibility());
+
+        buttons.get(1).performClick();
+        click(quote, R.id.btnGetQuotation);
+        assertEquals(2, ((LinearLayout) quote.findViewById(R.id.llCompareList)).getChildCount());
+        assertEquals("Rs. 195.0", text(compareRow(quote, 1), R.id.tvDiscountedPrice));
     }
 
     @Test
@@ -180,7 +185,7 @@ public class QuotationTest extends AppTest {
     @Test
     public void compareItemShowsPrice() {
         CompareItem item = new CompareItem(start(GetQuotation.class));
-        String[][] cases = {{"", "N/A"}, {"0.0", "N/A"}, {"0.75", "N/A"}, {"250.0", "Rs. 250.0"}, {"12.5", "Rs. 12.5"}};
+        String[][] cases = {{"", "N/A"}, {"0.0", "N/A"}, {"0.75", "Rs. 0.75"}, {"250.0", "Rs. 250.0"}, {"12.5", "Rs. 12.5"}};
         for (String[] c : cases) {
             item.setPrice(c[0]);
             assertEquals(c[0], c[1], item.getPriceTextView().getText().toString());

@@ -150,8 +150,9 @@ public class SearchableListFrag extends DialogFragment {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// getFilter builds a new Filter on every text change. Filtering runs off the UI
-				// thread and the results arrive later in publishResults.
+				// getFilter returns the adapter's one Filter, whose single worker thread runs the
+				// searches in turn. Filtering runs off the UI thread and the results arrive later
+				// in publishResults.
 				mIdValueAdapter.getFilter().filter(s.toString());
 			}
 
@@ -178,6 +179,7 @@ public class SearchableListFrag extends DialogFragment {
 
 		private LayoutInflater inflater;
 		private ArrayList<IdValue> mOriginalValues;
+		private Filter filter;
 
 		public IdValueAdapter(Context context, ArrayList<IdValue> mProductArrayList) {
 			mOriginalValues = mProductArrayList;
@@ -230,7 +232,7 @@ public class SearchableListFrag extends DialogFragment {
 		@Override
 		public Filter getFilter() {
 
-			Filter filter = new Filter() {
+			if (filter == null) filter = new Filter() {
 
 				// Actually publish the data
 				@Override

@@ -48,16 +48,17 @@ public class SendMail extends DialogFragment {
 	String mMessage = "";
 
 	/**
-	 * ProductName is static and is not stored in the arguments. It is shared by every instance,
-	 * and the latest newInstance call wins.
+	 * ProductName is static and shared by every instance. It is also stored in the arguments, from
+	 * which onCreate sets it again, so a dialog that the system restores has its own name.
 	 */
 	static String ProductName;
 
 	public static SendMail newInstance(String product_name) {
 		ProductName = product_name;
-		// The bundle is always empty, so none of the keys checked in onResume come from
-		// newInstance.
+		// The bundle holds only the product name, so none of the keys checked in onResume come
+		// from newInstance.
 		Bundle mBundle = new Bundle();
+		mBundle.putString("product_name", product_name);
 		SendMail mFrag = new SendMail();
 		mFrag.setArguments(mBundle);
 		return mFrag;
@@ -68,6 +69,7 @@ public class SendMail extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ProductName = getArguments().getString("product_name");
 		// Show the dialog without the default frame
 		setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Dialog);
 	}
@@ -113,7 +115,7 @@ public class SendMail extends DialogFragment {
 		rbInquiry3 = (RadioButton) root.findViewById(R.id.rbInquiry3);
 		rbInquiry4 = (RadioButton) root.findViewById(R.id.rbInquiry4);
 
-		// ProductName must already be set by newInstance, or this dereference fails. The radio
+		// ProductName is set from the arguments in onCreate. The radio
 		// choices appear for only this one product name. The preset prefix uses the first option's
 		// text, so a user who never touches the group still gets it.
 		if (ProductName.equals("HT - VCB Panel")) {
@@ -133,7 +135,7 @@ public class SendMail extends DialogFragment {
 				if (checkedId == R.id.rbInquiry1) {
 					mMessage = "Inquiry For : " + rbInquiry1.getText().toString() + "\n\n";
 				} else if (checkedId == R.id.rbInquiry2) {
-					mMessage = "Inquiry For :" + rbInquiry2.getText().toString() + "\n\n";
+					mMessage = "Inquiry For : " + rbInquiry2.getText().toString() + "\n\n";
 				} else if (checkedId == R.id.rbInquiry3) {
 					mMessage = "Inquiry For : " + rbInquiry3.getText().toString() + "\n\n";
 				} else if (checkedId == R.id.rbInquiry4) {
@@ -170,11 +172,10 @@ public class SendMail extends DialogFragment {
 
 				if (isValidParams()) {
 					// The mail chooser opens only when a network is available. Otherwise an error
-					// is shown and mMessage is left unchanged.
+					// is shown. mMessage is left unchanged either way.
 					if (Utils.isNetworkAvailable(getActivity())) {
-						// The typed text is appended after the inquiry prefix, so the prefix has
-						// to be set before this point.
-						mMessage += etMessage.getText().toString();
+						// sendEmail appends the typed text after the inquiry prefix, so the prefix
+						// has to be set before this point.
 						sendEmail();
 
 					} else {
@@ -199,7 +200,7 @@ public class SendMail extends DialogFragment {
 		// ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email.
 		Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "sales@company.example", null));
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Inquiry For : " + ProductName);
-		emailIntent.putExtra(Intent.EXTRA_TEXT, mMessage);
+		emailIntent.putExtra(Intent.EXTRA_TEXT, mMessage + etMessage.getText().toString());
 		startActivityForResult(Intent.createChooser(emailIntent, "Choose an Email client:"), 11);
 	}
 

@@ -113,12 +113,11 @@ public class CompareItem extends RelativeLayout {
                 tvDiscountedPrice.setText(mContext.getString(R.string.na));
             } else {
 
-                // Non-numeric text throws NumberFormatException. intValue truncates, so "0.75"
-                // becomes 0 and also shows not available, while "12.5" is shown as the raw string.
+                // Non-numeric text throws NumberFormatException. Only a zero price shows not
+                // available; any other, such as "0.75" or "12.5", is shown as the raw string.
                 Double p = Double.parseDouble(Price);
-                int i1 = p.intValue();
 
-                if (i1 == 0) {
+                if (p == 0) {
 
                     tvDiscountedPrice.setText(mContext.getString(R.string.na));
 
