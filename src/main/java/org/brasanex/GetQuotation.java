@@ -518,23 +518,11 @@ public class GetQuotation extends AppCompatActivity implements LimitExceed.onLog
 
 			if(v instanceof CheckableButton)
 			{
-				if(((CheckableButton)v).isChecked()) {
-					String name = ((CheckableButton) v).getText().toString();
+				String name = ((CheckableButton) v).getText().toString();
 
-					for (int p = 0; p < mGetAllProductDetailsResults.size(); p++) {
-						if (mGetAllProductDetailsResults.get(p).getCompanyName().equals(name)) {
-							mGetAllProductDetailsResults.get(p).setSelected(true);
-						}
-					}
-				}
-				else
-				{
-					String name = ((CheckableButton) v).getText().toString();
-
-					for (int p = 0; p < mGetAllProductDetailsResults.size(); p++) {
-						if (mGetAllProductDetailsResults.get(p).getCompanyName().equals(name)) {
-							mGetAllProductDetailsResults.get(p).setSelected(false);
-						}
+				for (int p = 0; p < mGetAllProductDetailsResults.size(); p++) {
+					if (mGetAllProductDetailsResults.get(p).getCompanyName().equals(name)) {
+						mGetAllProductDetailsResults.get(p).setSelected(((CheckableButton) v).isChecked());
 					}
 				}
 			}

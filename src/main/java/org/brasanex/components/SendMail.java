@@ -48,13 +48,12 @@ public class SendMail extends DialogFragment {
 	String mMessage = "";
 
 	/**
-	 * ProductName is static and shared by every instance. It is also stored in the arguments, from
-	 * which onCreate sets it again, so a dialog that the system restores has its own name.
+	 * ProductName is static and shared by every instance. newInstance stores it in the arguments,
+	 * from which onCreate sets it, so a dialog that the system restores has its own name.
 	 */
 	static String ProductName;
 
 	public static SendMail newInstance(String product_name) {
-		ProductName = product_name;
 		// The bundle holds only the product name, so none of the keys checked in onResume come
 		// from newInstance.
 		Bundle mBundle = new Bundle();
