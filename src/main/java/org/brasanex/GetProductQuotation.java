@@ -33,6 +33,7 @@ import java.util.Set;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.brasanex.common.CONSTANTS;
 import org.brasanex.common.FontUtils;
 import org.brasanex.common.PrefsManager;
 import org.brasanex.common.UI;
@@ -167,7 +168,7 @@ public class GetProductQuotation extends AppCompatActivity implements LimitExcee
 
 							if (Utils.isNetworkAvailable(GetProductQuotation.this)) {
 
-								new GetAllLevel2ProductData(selected_idvalue.getId(),2).execute();
+								new GetAllLevel2ProductData(selected_idvalue.getId(),CONSTANTS.LEVEL_2).execute();
 
 
 							} else {
@@ -196,7 +197,7 @@ public class GetProductQuotation extends AppCompatActivity implements LimitExcee
 				IdValue selected_idvalue_level3 = (IdValue) tvLevel3.getTag(tvLevel3.getId());
 				IdValue selected_idvalue_level4 = (IdValue) tvLevel4.getTag(tvLevel4.getId());
 
-				if( (!mPrefs.getBoolean("IsLoggedIn", false)) && (mPrefs.getInt("SkipCount", 0)<=5) ) {
+				if( (!mPrefs.getBoolean("IsLoggedIn", false)) && (mPrefs.getInt("SkipCount", 0)<=CONSTANTS.TOTAL_LIMIT) ) {
 					int currentcount = mPrefs.getInt("SkipCount", 0);
 					mPrefs.editPrefs();
 					mPrefs.putInt("SkipCount",  currentcount+1);
@@ -307,7 +308,7 @@ public class GetProductQuotation extends AppCompatActivity implements LimitExcee
 							if (mIsNextLevel3CategoryAvailable) {
 								if (Utils.isNetworkAvailable(GetProductQuotation.this)) {
 
-									new GetAllLevel2ProductData(selected_idvalue.getId(),3).execute();
+									new GetAllLevel2ProductData(selected_idvalue.getId(),CONSTANTS.LEVEL_3).execute();
 								} else {
 									UI.showError(GetProductQuotation.this,getString(R.string.no_internet_connection), new OnAlertListener() {
 										@Override
@@ -355,7 +356,7 @@ public class GetProductQuotation extends AppCompatActivity implements LimitExcee
 							if (mIsNextLevel4CategoryAvailable) {
 								if (Utils.isNetworkAvailable(GetProductQuotation.this)) {
 
-									new GetAllLevel2ProductData(selected_idvalue.getId(),4).execute();
+									new GetAllLevel2ProductData(selected_idvalue.getId(),CONSTANTS.LEVEL_4).execute();
 								} else {
 									UI.showError(GetProductQuotation.this,getString(R.string.no_internet_connection), new OnAlertListener() {
 										@Override
@@ -424,25 +425,25 @@ public class GetProductQuotation extends AppCompatActivity implements LimitExcee
 		mLevel2Title = "";
 		mLevel2 = "";
 
-		if (mProductId == 1) {
+		if (mProductId == CONSTANTS.SWITCHGEARS) {
 			mLevel2Title = getString(R.string.tv_sw_pole_title);
 			mLevel2 = getString(R.string.tv_sw_select_pole);
-		}else if (mProductId == 2) {
+		}else if (mProductId == CONSTANTS.METERING) {
 			mLevel2Title = getString(R.string.tv_mt_type_title);
 			mLevel2 = getString(R.string.tv_mt_select_type);
-		}else if (mProductId == 3) {
+		}else if (mProductId == CONSTANTS.APFC_RELAY) {
 			mLevel2Title = getString(R.string.tv_apfcr_stage_title);
 			mLevel2 = getString(R.string.tv_apfcr_select_stage);
-		}else if (mProductId == 4) {
+		}else if (mProductId == CONSTANTS.FUSES) {
 			mLevel2Title = getString(R.string.tv_fuse_size_title);
 			mLevel2 = getString(R.string.tv_fuse_select_size);
-		}else if (mProductId == 5) {
+		}else if (mProductId == CONSTANTS.CAPACITORS) {
 			mLevel2Title = getString(R.string.tv_capacitor_range_title);
 			mLevel2 = getString(R.string.tv_capacitor_select_range);
-		}else if (mProductId == 6) {
+		}else if (mProductId == CONSTANTS.CONTROL_PRODUCTS) {
 			mLevel2Title = getString(R.string.tv_cp_range_title);
 			mLevel2 = getString(R.string.tv_cp_select_range);
-		}else if (mProductId == 7) {
+		}else if (mProductId == CONSTANTS.PROTECTION_RELAY) {
 
 			mLevel2Title = getString(R.string.tv_pr_range_title);
 			mLevel2 = getString(R.string.tv_pr_select_range);
@@ -461,22 +462,22 @@ public class GetProductQuotation extends AppCompatActivity implements LimitExcee
 
 		mLevel3Title = "";
 		mLevel3 = "";
-		if (mProductId == 1) {
+		if (mProductId == CONSTANTS.SWITCHGEARS) {
 			mLevel3Title = getString(R.string.tv_sw_rating_title);
 			mLevel3 = getString(R.string.tv_sw_select_rating);
-		}else if (mProductId == 2) {
+		}else if (mProductId == CONSTANTS.METERING) {
 			mLevel3Title = getString(R.string.tv_mt_phase_title);
 			mLevel3 = getString(R.string.tv_mt_select_phase);
-		}else if (mProductId == 4) {
+		}else if (mProductId == CONSTANTS.FUSES) {
 			mLevel3Title = getString(R.string.tv_fuse_rating_title);
 			mLevel3 = getString(R.string.tv_fuse_select_rating);
-		}else if (mProductId == 5) {
+		}else if (mProductId == CONSTANTS.CAPACITORS) {
 			mLevel3Title = getString(R.string.tv_capacitor_voltage_title);
 			mLevel3 = getString(R.string.tv_capacitor_select_voltage);
-		}else if (mProductId == 6) {
+		}else if (mProductId == CONSTANTS.CONTROL_PRODUCTS) {
 			mLevel3Title = getString(R.string.tv_cp_voltage_title);
 			mLevel3 = getString(R.string.tv_cp_select_voltage);
-		}else if (mProductId == 7) {
+		}else if (mProductId == CONSTANTS.PROTECTION_RELAY) {
 			mLevel3Title = getString(R.string.tv_pr_type_title);
 			mLevel3 = getString(R.string.tv_pr_select_type);
 		}
@@ -494,13 +495,13 @@ public class GetProductQuotation extends AppCompatActivity implements LimitExcee
 
 		mLevel4Title = "";
 		mLevel4 = "";
-		if (mProductId == 1) {
+		if (mProductId == CONSTANTS.SWITCHGEARS) {
 			mLevel4Title = getString(R.string.tv_sw_type_breaking_title);
 			mLevel4 = getString(R.string.tv_sw_select_type_breaking);
-		}else if (mProductId == 2) {
+		}else if (mProductId == CONSTANTS.METERING) {
 			mLevel4Title = getString(R.string.tv_mt_range_title);
 			mLevel4 = getString(R.string.tv_mt_select_range);
-		}else if (mProductId == 7) {
+		}else if (mProductId == CONSTANTS.PROTECTION_RELAY) {
 			mLevel4Title = getString(R.string.tv_pr_mounting_title);
 			mLevel4 = getString(R.string.tv_pr_select_mounting);
 		}
@@ -807,11 +808,11 @@ public class GetProductQuotation extends AppCompatActivity implements LimitExcee
 			mAllLevel2Products = new GetAllLevel2Product();
 			mAllLevel2ProductResult.clear();
 
-			if(LevelNo == 2){
+			if(LevelNo == CONSTANTS.LEVEL_2){
 				mLevel2List.clear();
-			} else if(LevelNo == 3){
+			} else if(LevelNo == CONSTANTS.LEVEL_3){
 				mLevel3List.clear();
-			} else if(LevelNo == 4){
+			} else if(LevelNo == CONSTANTS.LEVEL_4){
 				mLevel4List.clear();
 			}
 			pdLoading = new ProgressDialog(GetProductQuotation.this);
@@ -845,17 +846,17 @@ public class GetProductQuotation extends AppCompatActivity implements LimitExcee
 		private void handleResponse(ArrayList<GetAllLevel2ProductResult> mAllList) {
 
 			for (int i = 0; i < mAllList.size(); i++) {
-				if(LevelNo == 2){
+				if(LevelNo == CONSTANTS.LEVEL_2){
 					mLevel2List.add(new IdValue(mAllList.get(i).getCategoryId(), mAllList.get(i).getCategoryName()));
-				} else if(LevelNo == 3){
+				} else if(LevelNo == CONSTANTS.LEVEL_3){
 					mLevel3List.add(new IdValue(mAllList.get(i).getCategoryId(), mAllList.get(i).getCategoryName()));
-				} else if(LevelNo == 4){
+				} else if(LevelNo == CONSTANTS.LEVEL_4){
 					mLevel4List.add(new IdValue(mAllList.get(i).getCategoryId(), mAllList.get(i).getCategoryName()));
 				}
 
 			}
 
-			if(LevelNo == 2){
+			if(LevelNo == CONSTANTS.LEVEL_2){
 				if (mLevel2List.size() > 0) {
 					handleSecondLevel();
 				}
@@ -863,7 +864,7 @@ public class GetProductQuotation extends AppCompatActivity implements LimitExcee
 					mIsNextLevel3CategoryAvailable = mAllList.get(0).getIsNextLevelCategoryAvailable();
 				}
 
-			} else if(LevelNo == 3){
+			} else if(LevelNo == CONSTANTS.LEVEL_3){
 				if(mLevel3List.size() > 0){
 					handleThirdLevel();
 				}
@@ -872,7 +873,7 @@ public class GetProductQuotation extends AppCompatActivity implements LimitExcee
 					mIsNextLevel4CategoryAvailable = mAllList.get(0).getIsNextLevelCategoryAvailable();
 				}
 			}
-			else if(LevelNo == 4){
+			else if(LevelNo == CONSTANTS.LEVEL_4){
 				if(mLevel4List.size() > 0){
 					handleFourthLevel();
 				}

@@ -33,6 +33,7 @@ import java.util.Set;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.brasanex.common.CONSTANTS;
 import org.brasanex.common.FontUtils;
 import org.brasanex.common.PrefsManager;
 import org.brasanex.common.UI;
@@ -394,7 +395,7 @@ public class GetQuotation extends AppCompatActivity implements LimitExceed.onLog
 			{
 
 				// Guests get a limited number of quotations before login is required
-				if(!mPrefs.getBoolean("IsLoggedIn", false) && mPrefs.getInt("SkipCount", 0) <= 5)
+				if(!mPrefs.getBoolean("IsLoggedIn", false) && mPrefs.getInt("SkipCount", 0) <= CONSTANTS.TOTAL_LIMIT)
 				{
 					int currentcount = mPrefs.getInt("SkipCount", 0);
 					mPrefs.editPrefs();

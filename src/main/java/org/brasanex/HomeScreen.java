@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.brasanex.common.CONSTANTS;
 import org.brasanex.common.FontUtils;
 import org.brasanex.common.PrefsManager;
 import org.brasanex.common.UI;
@@ -123,7 +124,7 @@ public class HomeScreen extends AppCompatActivity implements LimitExceed.onLogin
         rlQuote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!mPrefs.getBoolean("IsLoggedIn", false) && mPrefs.getInt("SkipCount", 0) <= 5) {
+                if (!mPrefs.getBoolean("IsLoggedIn", false) && mPrefs.getInt("SkipCount", 0) <= CONSTANTS.TOTAL_LIMIT) {
                     Intent intent = new Intent();
                     intent.setClass(HomeScreen.this, QuoteProductSelection.class);
                     startActivity(intent);

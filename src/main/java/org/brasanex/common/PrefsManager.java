@@ -13,7 +13,7 @@ public class PrefsManager
 	private SharedPreferences.Editor editor;
 
 	// Shared pref mode
-	private int PRIVATE_MODE = 0;
+	private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	public static final String KEY_IS_LOGIN = "IsLoggedIn";
 	

@@ -22,6 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.brasanex.R;
+import org.brasanex.common.CONSTANTS;
 import org.brasanex.common.FontUtils;
 import org.brasanex.common.PrefsManager;
 import org.brasanex.common.UI;
@@ -200,7 +201,7 @@ public class SendMail extends DialogFragment {
 		Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "sales@company.example", null));
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Inquiry For : " + ProductName);
 		emailIntent.putExtra(Intent.EXTRA_TEXT, mMessage + etMessage.getText().toString());
-		startActivityForResult(Intent.createChooser(emailIntent, "Choose an Email client:"), 11);
+		startActivityForResult(Intent.createChooser(emailIntent, "Choose an Email client:"), CONSTANTS.SEND_EMAIL_REQUEST);
 	}
 
 	private boolean isValidParams() {
