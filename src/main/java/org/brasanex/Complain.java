@@ -107,7 +107,7 @@ public class Complain extends AppCompatActivity {
                     emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.complaint_subject, etInvoiceNo.getText().toString().trim()));//Subject
                     // The composed body is parsed with Html.fromHtml, so markup in complain_body
                     // is rendered as formatting.
-                    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml("" + body));//Body of content
+                    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(body));//Body of content
                     startActivity(Intent.createChooser(emailIntent, "Send email..."));
                 }
 

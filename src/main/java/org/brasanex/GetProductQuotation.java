@@ -641,7 +641,7 @@ public class GetProductQuotation extends AppCompatActivity implements LimitExcee
 							Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri
 									.fromParts("mailto", getString(R.string.email), null));
 							emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.product_email_subject, Product_Name.trim()));
-							emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(""+string));
+							emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(string));
 							startActivity(Intent.createChooser(emailIntent, "Send email..."));
 
 						}

@@ -902,7 +902,7 @@ public class GetQuotation extends AppCompatActivity implements LimitExceed.onLog
 			if(mTypeBreakingCapacity.size()==1)
 			{
 				// A single "none" type means there is nothing to choose, so load the sellers right away
-				if(mTypeBreakingCapacity.get(0).getValue().toString().equalsIgnoreCase("none"))
+				if(mTypeBreakingCapacity.get(0).getValue().equalsIgnoreCase("none"))
 				{
 					tvBreakingCapacityTitle.setVisibility(View.GONE);
 					tvBreakingCapacity.setVisibility(View.GONE);

@@ -203,7 +203,7 @@ public class LoginActivity extends AppCompatActivity {
                     mPrefs.editPrefs();
                     mPrefs.putBoolean("IsLoggedIn", true);
                     mPrefs.putString("EmailAddress", EmailAddress);
-                    mPrefs.putString("Username", mCheckLogin.getCheckAuthenticateResult().toString());
+                    mPrefs.putString("Username", mCheckLogin.getCheckAuthenticateResult());
                     mPrefs.putString("Password", Password);
                     mPrefs.commitPrefs();
                     Intent intent = new Intent();

@@ -77,7 +77,7 @@ public class SpecialRequirement extends AppCompatActivity {
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT,
                         getString(R.string.product_email_subject,
                                 etProductName.getText().toString().trim()));
-                emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(""+emailBody));
+                emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(emailBody));
                 startActivity(Intent.createChooser(emailIntent, "Send email..."));
 
 

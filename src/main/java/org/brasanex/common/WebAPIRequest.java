@@ -48,7 +48,7 @@ public class WebAPIRequest
 			{
 				if ("GET".equals(method)) // GET Method
 				{
-					mFillObject = (Object) mObject.getClass().newInstance();
+					mFillObject = mObject.getClass().newInstance();
 					
 					DefaultHttpClient client = new DefaultHttpClient();
 					String paramString = URLEncodedUtils.format(urlParamPairs, "utf-8");

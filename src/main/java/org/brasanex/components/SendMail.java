@@ -120,7 +120,6 @@ public class SendMail extends DialogFragment {
 		// text, so a user who never touches the group still gets it.
 		if (ProductName.equals("HT - VCB Panel")) {
 			llRadio.setVisibility(View.VISIBLE);
-			mMessage = "";
 			mMessage = "Inquiry For : " + rbInquiry1.getText().toString() + "\n\n";
 		} else {
 			llRadio.setVisibility(View.GONE);

@@ -108,11 +108,10 @@ public class CertificatesFragment extends Fragment {
             // item_certificates.
             if (convertView == null) {
 
-                grid = new View(mContext);
                 grid = inflater.inflate(R.layout.item_certificates, null);
 
             } else {
-                grid = (View) convertView;
+                grid = convertView;
             }
 
             // Bind on every call so recycled cells show the current position
