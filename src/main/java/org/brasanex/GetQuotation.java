@@ -1,6 +1,5 @@
 package org.brasanex;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -107,8 +106,6 @@ public class GetQuotation extends AppCompatActivity implements LimitExceed.onLog
 	ArrayList<IdValue> mCompanyList = new ArrayList<IdValue>();
 
 	ArrayList<View> llCompanyList = new ArrayList<View>();
-
-	private Activity cntxofParent;
 
 	String Product_Name = "";
 

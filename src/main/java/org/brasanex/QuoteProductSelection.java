@@ -77,7 +77,7 @@ public class QuoteProductSelection extends AppCompatActivity {
 	/**
 	 *  Displays a button for each category, two per row, followed by the special requirement entry
 	 */
-	private void DisplayCompanyListing()
+	private void DisplayCategoryListing()
 	{
 		int len = mCategoryList.size();
 		
@@ -277,7 +277,7 @@ public class QuoteProductSelection extends AppCompatActivity {
 					return lhs.getId() - rhs.getId();
 				}
 			});
-			DisplayCompanyListing();			
+			DisplayCategoryListing();			
 		}
 	}
 }

@@ -57,20 +57,20 @@ public class SearchableListFrag extends DialogFragment {
 	// Constructor : Receiving the list and the current selection and
 	// initialising other required variables
 
-	public SearchableListFrag(String string, ArrayList<IdValue> idvalue_list, IdValue selecetd_idvalue,
+	public SearchableListFrag(String title, ArrayList<IdValue> idvalue_list, IdValue selected_idvalue,
 			onSelectionListener selection_listener) {
 		mIdValueList = idvalue_list;
-		mSelectedIdValue = selecetd_idvalue;
+		mSelectedIdValue = selected_idvalue;
 
 		mOnSelectionListener = selection_listener;
-		mTitle = string;
+		mTitle = title;
 
 		// selectedIndex stays -1 when there is no current selection or nothing matches. Items
 		// match on their value text, not their id, and the first match wins.
-		if (selecetd_idvalue != null)
+		if (selected_idvalue != null)
 			for (int i = 0; i < idvalue_list.size(); i++) {
 				// Every list item and the current selection must have a non-null value here.
-				if (idvalue_list.get(i).getValue().equals(selecetd_idvalue.getValue())) {
+				if (idvalue_list.get(i).getValue().equals(selected_idvalue.getValue())) {
 					selectedIndex = i;
 					break;
 				}
@@ -181,11 +181,11 @@ public class SearchableListFrag extends DialogFragment {
 		private ArrayList<IdValue> mOriginalValues;
 		private Filter filter;
 
-		public IdValueAdapter(Context context, ArrayList<IdValue> mProductArrayList) {
-			mOriginalValues = mProductArrayList;
+		public IdValueAdapter(Context context, ArrayList<IdValue> idvalue_list) {
+			mOriginalValues = idvalue_list;
 			// This writes the outer field. Until a filter publishes, the displayed list and
 			// mOriginalValues are the same list the caller passed in.
-			mDisplayedValues = mProductArrayList;
+			mDisplayedValues = idvalue_list;
 			inflater = LayoutInflater.from(context);
 		}
 

@@ -75,10 +75,10 @@ public class CertificatesFragment extends Fragment {
         private final String[] name;
         private final int[] Imageid;
 
-        public CustomGrid(Context c, String[] web, int[] Imageid) {
+        public CustomGrid(Context c, String[] name, int[] Imageid) {
             mContext = c;
             this.Imageid = Imageid;
-            this.name = web;
+            this.name = name;
         }
 
         @Override
