@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 to 12: the e-mail forms, the about screens and the business contact. */
+/** The e-mail forms, the about screens and the business contact. */
 public class FormsTest extends AppTest {
 
     private static Intent sentMail(Activity activity) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 7: the home screen, the product catalogue and the news gallery. */
+/** The home screen, the product catalogue and the news gallery. */
 public class HomeTest extends AppTest {
 
     private static void guestWithSkipCount(int count) {

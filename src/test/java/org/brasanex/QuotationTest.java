@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: quotations by category and the GetQuotation screen, with the compare rows. */
+/** Quotations by category and the GetQuotation screen, with the compare rows. */
 public class QuotationTest extends AppTest {
 
     private static List<CheckableButton> sellers(Activity activity) {

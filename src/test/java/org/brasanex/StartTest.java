@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 4: the start, login, registration and password change. */
+/** The start, login, registration and password change. */
 public class StartTest extends AppTest {
 
     private Activity launch() {
